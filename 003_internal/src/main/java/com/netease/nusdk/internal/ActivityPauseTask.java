@@ -1,0 +1,38 @@
+package com.netease.nusdk.internal;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.netease.nusdk.base.IUtils;
+import com.netease.nusdk.utils.LogMessages;
+
+/**
+ * Forwards onPause. The tag is logged only after onPause returns, so a throw logs just the " e="
+ * line.
+ */
+final class ActivityPauseTask implements Runnable {
+	private final Activity activity;
+
+	private SdkController manager;
+
+	ActivityPauseTask(SdkController sdkController, Activity activity) {
+		this.manager = sdkController;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			SdkController.getLifecycle(manager, this.activity).onPause(this.activity);
+			Log.w(
+					manager.tag,
+					IUtils.bytesToString(LogMessages.PAUSE_TAG));
+		} catch (Exception e) {
+			Log.w(
+					manager.tag,
+					new StringBuilder()
+							.append(IUtils.bytesToString(LogMessages.PAUSE_TAG))
+							.append(" e=").append(e.toString()).toString());
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.netease.nusdk.internal;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.netease.nusdk.base.IUtils;
+import com.netease.nusdk.utils.LogMessages;
+
+/**
+ * Forwards onStart to the lifecycle component. The tag is logged before the call, so it appears
+ * even when the call throws.
+ */
+final class ActivityStartTask implements Runnable {
+	private final Activity activity;
+
+	private SdkController manager;
+
+	ActivityStartTask(SdkController sdkController, Activity activity) {
+		this.manager = sdkController;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			Log.w(
+					manager.tag,
+					IUtils.bytesToString(LogMessages.ACTIVITY_START_TAG));
+			SdkController.getLifecycle(manager, this.activity).onStart(this.activity);
+		} catch (Exception e) {
+			Log.w(
+					manager.tag,
+					new StringBuilder()
+							.append(IUtils.bytesToString(LogMessages.ACTIVITY_START_TAG))
+							.append(" e = ").append(e.toString()).toString());
+		}
+	}
+}
