@@ -1,0 +1,5 @@
+package com.netease.nusdk.net;
+
+public interface TaskListener {
+	void onTaskStatusChanged(TaskStatus status);
+}

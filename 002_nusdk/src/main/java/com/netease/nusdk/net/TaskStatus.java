@@ -1,0 +1,5 @@
+package com.netease.nusdk.net;
+
+public enum TaskStatus {
+	Started, Finished, Error, Canceled, Stopped
+}
