@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StandInServer;
+import static testsupport.Await.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkControllerTest {
@@ -248,14 +248,6 @@ public class SdkControllerTest {
 			log.append(item.msg).append('\n');
 		}
 		return log.toString();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	public static class GameSplash extends NEOnlineSplashActivity {

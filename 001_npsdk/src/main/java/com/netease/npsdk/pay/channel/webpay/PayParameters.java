@@ -14,6 +14,7 @@ import com.netease.npsdk.utils.PacketWriter;
 import com.netease.npsdk.utils.ScaddrHelper;
 
 import java.util.Random;
+import org.apache.commons.codec.binary.Base64;
 
 public class PayParameters {
   public int androidVer;
