@@ -76,7 +76,7 @@ public class NpsdkTest {
 
 	@Test
 	public void webPayParametersDecodeToThePacket() throws Exception {
-		OrderInfo.productName = "gems";
+		OrderInfo.productName = "gems ".repeat(40);
 		OrderInfo.totalFee = 600;
 		UserInfo.setUserId(4242);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -94,7 +94,7 @@ public class NpsdkTest {
 		}
 		shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_READY);
 		Map<Integer, Object> one = decode(new PayParameters().generate(9, 1234L, new Random(), 3, "game"));
-		assertEquals("gems", one.get(PayParameters.PRODUCT_NAME));
+		assertEquals("gems ".repeat(40), one.get(PayParameters.PRODUCT_NAME));
 		assertEquals(600L, one.get(PayParameters.PRODUTC_PRICE));
 		assertEquals(4242L, one.get(PayParameters.USER_ID));
 		assertEquals(77L, one.get(PayParameters.APP_ID));
@@ -153,6 +153,7 @@ public class NpsdkTest {
 	@Test
 	public void facebookLoginLogsInOnTheAccountServer() throws Exception {
 		StandInServer server = startAccountServer();
+		UserInfo.setUserId(0);
 		BaseFragment login = show(new BaseFragment());
 		login.onFacebookLogin();
 		Intent screen = nextLoginScreen(LoginManager.REQUEST_CODE);

@@ -192,9 +192,10 @@ public class SdkControllerTest {
 		HttpServer closing = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 		closing.createContext("/", exchange -> StandInServer.answer(exchange, StandInServer.reply(2, "")));
 		closing.start();
+		heard.clear();
 		for (int port : new int[] {closed.getLocalPort(), closing.getAddress().getPort()}) {
 			NEConst.ORDER_URL = "http://127.0.0.1:" + port + "/order";
-			heard.clear();
+			int answers = heard.size();
 			new OrderCreator().createOrder(activity, new DoAfter() {
 				public void afterFailed(String errorMsg, Exception e) {
 					heard.add(errorMsg);
@@ -204,10 +205,10 @@ public class SdkControllerTest {
 					heard.add(order);
 				}
 			}, order("sword"), "demouser", "uid", null);
-			await(() -> !heard.isEmpty());
+			await(() -> heard.size() > answers);
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		}
-		assertEquals(List.of("支付已关闭"), heard);
+		assertEquals(List.of("onDownloadTaskStatusChanged not started.", "支付已关闭"), heard);
 		closing.stop(0);
 	}
 

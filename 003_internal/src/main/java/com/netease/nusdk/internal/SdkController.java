@@ -52,7 +52,7 @@ public final class SdkController implements NEOnlineLoginListener {
 	/** Loads the channel's factory; returns true when it has answered the listener itself. */
 	boolean init(Context context, NEOnlineInitListener listener) {
 		try {
-			factory = (IAdapterFactory) Class.forName(Builder.adapterFactory()).newInstance();
+			factory = (IAdapterFactory) Class.forName(Builder.adapterFactory()).getDeclaredConstructor().newInstance();
 			return false;
 		} catch (Exception e) {
 			listener.onResponse("fail", "cannot load " + Builder.adapterFactory() + ": " + e);
