@@ -199,9 +199,12 @@ public class NpsdkTest {
 		assertEquals("g-token", token.get("idToken"));
 
 		BaseFragment again = show(new BaseFragment());
-		again.onGoogleLogin();
-		shadowOf(activity).receiveResult(nextLoginScreen(10), Activity.RESULT_CANCELED, new Intent());
-		assertEquals(ResourceUtils.getString(app, "toastmsg_google_login_cancle"), ShadowToast.getTextOfLatestToast());
+		for (Intent canceled : new Intent[] {new Intent(), null}) {
+			ShadowToast.reset();
+			again.onGoogleLogin();
+			shadowOf(activity).receiveResult(nextLoginScreen(10), Activity.RESULT_CANCELED, canceled);
+			assertEquals(ResourceUtils.getString(app, "toastmsg_google_login_cancle"), ShadowToast.getTextOfLatestToast());
+		}
 		server.stop();
 	}
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -25,7 +26,6 @@ import com.netease.nusdk.helper.NEOnlineLoginListener;
 import com.netease.nusdk.helper.NEOnlineSplashActivity;
 import com.netease.nusdk.helper.NEOnlineUser;
 import com.netease.nusdk.protocol.ResponseParser;
-import com.netease.nusdk.sfonline.stub.UserManagerImpl;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
@@ -73,7 +73,6 @@ public class SdkControllerTest {
 
 	@Before
 	public void setUp() {
-		UserManagerImpl.waitingHandler = null;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		sdk = new SdkController();
 		sdk.init(activity, (tag, msg) -> heard.add(tag));
@@ -96,6 +95,13 @@ public class SdkControllerTest {
 
 		assertEquals("Fail", loginWith(DialogInterface.BUTTON_POSITIVE, "again"));
 		assertSame(user, UserHolder.getInstance().user);
+
+		// The game's activity is recreated and the game starts the SDK again on the new one.
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		sdk = new SdkController();
+		sdk.init(activity, (tag, msg) -> heard.add(tag));
+		sdk.setLoginListener(game);
+		assertEquals("Fail", loginWith(DialogInterface.BUTTON_POSITIVE, "recreated"));
 	}
 
 	@Test
@@ -220,7 +226,7 @@ public class SdkControllerTest {
 		assertNull(parser.parse(java.util.Arrays.copyOf(reply, reply.length - 8)));
 	}
 
-	/** Logs in, checks that the dialog shows 200 ms later, taps the button and returns what the game heard. */
+	/** Logs in, checks that the dialog shows 200 ms later on the activity, taps the button and returns what the game heard. */
 	private Object loginWith(int button, Object custom) {
 		sdk.login(activity, custom);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(199));
@@ -228,7 +234,9 @@ public class SdkControllerTest {
 		assertTrue(dialog == null || !dialog.isShowing());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
 		heard.clear();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
+		dialog.getButton(button).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertSame(custom, heard.get(1));
 		return heard.get(0);

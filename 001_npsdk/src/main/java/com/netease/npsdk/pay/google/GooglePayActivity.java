@@ -44,7 +44,7 @@ public class GooglePayActivity extends BaseActivity {
                 isSuccess = true;
                 Log.d(TAG, "Consumption successful. Provisioning.");
                 Intent intent = new Intent();
-                intent.setAction("ExitFragment_" + IUtils.getMiddleAppid());
+                sendBroadcast(new Intent("ExitFragment_" + IUtils.getMiddleAppid()).setPackage(getPackageName()));
                 intent.setAction("Google_" + IUtils.getMiddleAppid());
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
@@ -86,6 +86,7 @@ public class GooglePayActivity extends BaseActivity {
                         mPurchaseFinishedListener, payload);
             } catch (IabHelper.IabAsyncInProgressException e) {
                 e.printStackTrace();
+                finish();
             }
         } else {
             Toast.makeText(getApplicationContext(), ResourceUtils.getString(getApplicationContext(), "toastmsg_google_play_service_error"),

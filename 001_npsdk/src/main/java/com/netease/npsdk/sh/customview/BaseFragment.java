@@ -74,7 +74,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			// It must stay identical to the action sent in close() and checked in the receiver.
 			intentFilter.addAction("ExitFragment_"+IUtils.getMiddleAppid());
 			if(getActivity()!=null){
-				getActivity().registerReceiver(broadcastReceiver, intentFilter);
+				getActivity().getApplicationContext().registerReceiver(broadcastReceiver, intentFilter);
 			}
 			callbackManager = CallbackManager.Factory.create();
 			LoginManager.getInstance().registerCallback( callbackManager, new FacebookCallback<LoginResult>() {
@@ -164,7 +164,7 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 			// Matches the registration made in onCreateView.
 			if(broadcastReceiver!=null){
 				LogHelper.log("destroy+++++++++");
-				getActivity().unregisterReceiver(broadcastReceiver);
+				getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver);
 			}
 			super.onDestroy();
 		}
@@ -323,6 +323,10 @@ public class BaseFragment extends DialogFragment implements View.OnClickListener
 		// RC_SIGN_IN has to stay different from the codes Facebook uses.
 		if (requestCode == RC_SIGN_IN) {
 
+			// A sign-in screen that returns no data at all was canceled, like one without an account.
+			if (data == null) {
+				data = new Intent();
+			}
 			LogHelper.log("data+++++++"+data.getParcelableExtra("googleSignInStatus"));
 			LogHelper.log("account+++++++"+data.getParcelableExtra("googleSignInAccount"));
 			// Sign-in success is told apart from cancel by the account extra. Without it, only the

@@ -19,10 +19,10 @@ import com.netease.nusdk.helper.NEOnlineUser;
 public class UserManagerImpl implements IUserManager, NEOnlineLoginListener {
 
     /**
-     * Static, so it is created once per process and keeps the activity from the first login. Later
-     * logins show the dialog on that activity.
+     * Created on the first login of this instance. Each message carries the activity of its login,
+     * so the dialog is shown on that activity.
      */
-    public static Handler waitingHandler;
+    public Handler waitingHandler;
     private Object customObject;
     private NEOnlineLoginListener loginListener;
 
@@ -36,7 +36,7 @@ public class UserManagerImpl implements IUserManager, NEOnlineLoginListener {
         prepareWaitingHandler(activity);
         // Posted to the main looper so the dialog is built on the UI thread, whatever thread calls
         // login.
-        waitingHandler.sendEmptyMessage(4);
+        waitingHandler.obtainMessage(4, activity).sendToTarget();
     }
 
     private void showSelectDialog(final Activity activity) {
@@ -110,7 +110,7 @@ public class UserManagerImpl implements IUserManager, NEOnlineLoginListener {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == 4) {
-                        showSelectDialog(activity);
+                        showSelectDialog((Activity) msg.obj);
                     }
                 }
             };
