@@ -2,8 +2,6 @@ package com.netease.npsdk.utils;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.netease.npsdk.usercenter.info.UserInfo;
 import com.netease.nusdk.net.HttpDownloader;
@@ -11,6 +9,7 @@ import com.netease.nusdk.net.HttpRequestTask;
 import com.netease.nusdk.net.TaskListener;
 import com.netease.nusdk.net.TaskStatus;
 import com.netease.nusdk.utils.ByteWriter;
+import com.netease.nusdk.utils.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -55,7 +54,7 @@ public final class BoltrendLoginUtils {
                     LogHelper.log("login failed: " + status);
                 }
             }
-        }, new Handler(Looper.getMainLooper()));
+        }, Utils.getMainHandler());
         try {
             task.setBody(HttpRequestTask.POST, ("account=" + URLEncoder.encode(account, "UTF-8") + "&token="
                     + URLEncoder.encode(token, "UTF-8") + "&type=" + type).getBytes(StandardCharsets.UTF_8));

@@ -18,10 +18,6 @@ public final class Utils {
 		applicationContext = context;
 	}
 
-	public static Context getApplicationContext() {
-		return applicationContext;
-	}
-
 	public static Random getRandom() {
 		return RANDOM;
 	}
