@@ -77,19 +77,19 @@ public abstract class NEOnlineSplashActivity extends Activity {
 		layout.setBackgroundColor(getBackgroundColor());
 		// Kept invisible until the first animation starts, so nothing shows before the fade in.
 		layout.setVisibility(View.INVISIBLE);
-		RelativeLayout.LayoutParams l_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		imageView = new ImageView(this);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		RelativeLayout.LayoutParams params_rel = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		layout.addView(imageView, params_rel);
+		layout.addView(imageView, imageParams);
 
-		FrameLayout.LayoutParams params_fra = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		frameLayout.addView(layout, params_fra);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		frameLayout.addView(layout, layoutParams);
 
-		setContentView(frameLayout, l_params);
+		setContentView(frameLayout, contentParams);
 	}
 
 	@Override

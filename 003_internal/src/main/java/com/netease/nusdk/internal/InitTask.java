@@ -31,12 +31,12 @@ final class InitTask implements Runnable {
 		// The application context is set before init, so it is already in place for init and the
 		// lifecycle calls.
 		Utils.setApplicationContext(activity.getApplicationContext());
-		boolean flag = manager.init((Context) activity, this.initListener);
+		boolean answered = manager.init((Context) activity, this.initListener);
 		SdkController.getLifecycle(manager, activity).onCreate(activity);
 		SdkController.getAccount(manager, activity).setUserListener(activity, manager);
 		// A false return from init makes this task report "success" with an empty message. On
 		// true, this task does not call the listener.
-		if (!flag) {
+		if (!answered) {
 			this.initListener.onResponse("success", "");
 		}
 		Log.w(

@@ -7,15 +7,15 @@ import com.netease.nusdk.helper.NEOnlineUser;
  */
 public final class UserHolder {
 
-	private static UserHolder s_self = null;
+	private static UserHolder instance = null;
 	
 	public NEOnlineUser user;
 	
 	public static UserHolder getInstance(){
-		if(s_self == null){
-			s_self = new UserHolder();
+		if(instance == null){
+			instance = new UserHolder();
 		}
-		return s_self;
+		return instance;
 	}
 	
 }

@@ -17,12 +17,12 @@ public class ChargerImpl extends Charger {
 	private Handler handler;
 
 	@Override
-	public void pay(Context builder, PayInfo info) {
+	public void pay(Context context, PayInfo info) {
 		// isCharge marks which entry point was used, false for pay and true for charge, and the
 		// toast shows it.
 		info.isCharge = false;
 		payInfo = info;
-		prepareWaitingHandler(builder);
+		prepareWaitingHandler(context);
 		handler.sendEmptyMessage(1);
 	}
 

@@ -31,8 +31,8 @@ public class UserManagerImpl implements IUserManager, NEOnlineLoginListener {
 	}
 
     @Override
-	public void login(Activity activity, Object customer) {
-        customObject = customer;
+	public void login(Activity activity, Object customParams) {
+        customObject = customParams;
         prepareWaitingHandler(activity);
         // Posted to the main looper so the dialog is built on the UI thread, whatever thread calls
         // login.
