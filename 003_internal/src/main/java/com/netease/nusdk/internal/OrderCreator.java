@@ -80,7 +80,7 @@ public final class OrderCreator implements TaskListener,
 			if (extraParams != null) {
 				ExtraParamsPacket paramPacket = new ExtraParamsPacket();
 				for (Map.Entry entry : (Set<Map.Entry>) extraParams.entrySet()) {
-					int key = ((Integer) entry.getKey()).intValue();
+					int key = (Integer) entry.getKey();
 					String value = (String) entry.getValue();
 					// The count goes up once per entry, so it matches the number of key/value
 					// pairs written.
@@ -130,8 +130,7 @@ public final class OrderCreator implements TaskListener,
 		Log.e(logTag, new StringBuilder()
 				.append("createOrderAndDo NEConst.ORDER_URL: ")
 				.append(NEConst.ORDER_URL).toString());
-		String errorMsg = "createOrderAndDo failed.";
-		afterFailed(errorMsg, null);
+		afterFailed("createOrderAndDo failed.", null);
 	}
 
 	@Override
@@ -158,8 +157,7 @@ public final class OrderCreator implements TaskListener,
 	}
 
 	@Override
-	public final void onTaskStatusChanged(TaskStatus task) {
-		TaskStatus status = task;
+	public final void onTaskStatusChanged(TaskStatus status) {
 		Log.d(logTag, new StringBuilder()
 				.append("onDownloadTaskStatusChanged status = ")
 				.append(status.toString()).toString());
@@ -170,45 +168,38 @@ public final class OrderCreator implements TaskListener,
 		} else if (status == TaskStatus.Canceled
 				|| status == TaskStatus.Error
 				|| status == TaskStatus.Stopped) {
-			String errorMsg = "onDownloadTaskStatusChanged not started.";
-			afterFailed(errorMsg, null);
+			afterFailed("onDownloadTaskStatusChanged not started.", null);
 		} else if (status == TaskStatus.Finished) {
 			try {
-				byte[] bodyBytes = buffer.toByteArray();
-				byte[] data = ByteUtils.decode(bodyBytes);
+				byte[] data = ByteUtils.decode(buffer.toByteArray());
 				ResponseParser parser = new ResponseParser();
 				// Only response type 3 is registered, so other response types in the reply are not
 				// read as an order.
 				parser.register(3, new OrderResponseType());
-				ParsedResponse parsedResponse;
-				if ((parsedResponse = parser.parse(data)) != null) {
-					TextResponse textRsp;
-					if ((textRsp = (TextResponse) parsedResponse
-							.getResponse(3)) != null && textRsp.version == 0) {
+				ParsedResponse parsedResponse = parser.parse(data);
+				if (parsedResponse != null) {
+					TextResponse textRsp = (TextResponse) parsedResponse.getResponse(3);
+					if (textRsp != null && textRsp.version == 0) {
 						NEOrder order = new NEOrder();
 						order.orderId = textRsp.text;
 						afterSuccess(order);
 						return;
 					}
 					if (textRsp != null && textRsp.version == 2) {
-						String errorMsg = "支付已关闭";
-						afterFailed(errorMsg, null);
+						afterFailed("支付已关闭", null);
 						return;
 					} else {
-						String errorMsg = "创建订单失败";
-						afterFailed(errorMsg, null);
+						afterFailed("创建订单失败", null);
 						return;
 					}
 				} else {
-					String errorMsg = "onDownloadTaskStatusChanged protocolData is null.";
-					afterFailed(errorMsg, null);
+					afterFailed("onDownloadTaskStatusChanged protocolData is null.", null);
 					return;
 				}
 			} catch (Throwable e) {
 				Log.d(logTag, e.toString());
 			}
-			String errorMsg = "onDownloadTaskStatusChanged catch exception.";
-			afterFailed(errorMsg, null);
+			afterFailed("onDownloadTaskStatusChanged catch exception.", null);
 		}
 	}
 }
