@@ -95,7 +95,7 @@ public class NpsdkTest {
 		shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_READY);
 		Map<Integer, Object> one = decode(new PayParameters().generate(9, 1234L, new Random(), 3, "game"));
 		assertEquals("gems ".repeat(40), one.get(PayParameters.PRODUCT_NAME));
-		assertEquals(600L, one.get(PayParameters.PRODUTC_PRICE));
+		assertEquals(600L, one.get(PayParameters.PRODUCT_PRICE));
 		assertEquals(4242L, one.get(PayParameters.USER_ID));
 		assertEquals(77L, one.get(PayParameters.APP_ID));
 		assertEquals(Build.MODEL, one.get(PayParameters.MODEL));

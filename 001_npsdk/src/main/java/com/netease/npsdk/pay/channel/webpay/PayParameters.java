@@ -27,7 +27,7 @@ public class PayParameters {
   public static final int MAX_SIM_CARDS = 2;
   public static final int UI_SIM_CARD_2 = 0x1000;
 
-  private static final int ProtocolVersion = 0;
+  private static final int PROTOCOL_VERSION = 0;
 
 
   public static final int APP_ID = 1;
@@ -42,7 +42,7 @@ public class PayParameters {
   public static final int MANUFACTURER = 10;
   public static final int ANDROID_VERSION = 11;
   public static final int PRODUCT_NAME = 12;
-  public static final int PRODUTC_PRICE = 13;
+  public static final int PRODUCT_PRICE = 13;
   public static final int USER_ID = 14;
   public static final int APP_USER = 15;
   public static final int ORDER_ID = 16;
@@ -113,8 +113,8 @@ public class PayParameters {
     }
   }
 
-  public String generate(int PayId, long timestamp, Random random, int subPayMethod, String appNameString) {
-    int TagCount = 0;
+  public String generate(int payId, long timestamp, Random random, int subPayMethod, String appNameString) {
+    int tagCount = 0;
     int type;
     // lowest pay-type bit set -> 0, otherwise 1
     if((IUtils.getPayType()&1L)!=0L){
@@ -124,108 +124,106 @@ public class PayParameters {
     }
     PacketWriter wr = new PacketWriter();
     wr.writeI32(MAGIC);
-    int offset_for_tag_count = wr.getPos();
-    wr.writeI16(TagCount);    //field: tag count.
+    int tagCountOffset = wr.getPos();
+    wr.writeI16(tagCount);    //field: tag count.
 
     writeU64(wr, APP_ID, IUtils.getMiddleAppid());
-    ++TagCount;
+    ++tagCount;
     writeU64(wr, CHANNEL_ID, IUtils.getMiddleChannelId());
-    ++TagCount;
+    ++tagCount;
     writeU64(wr, TIME_STAMP, timestamp);
-    ++TagCount;
+    ++tagCount;
     writeString(wr, IMEI, DeviceInfo.getIMEI());
-    ++TagCount;
+    ++tagCount;
     writeString(wr, MAC, DeviceInfo.getMacAddress());
-    ++TagCount;
+    ++tagCount;
     writeString(wr, MODEL, DeviceInfo.getModel());
-    ++TagCount;
+    ++tagCount;
     writeU16(wr, SCREEN_WIDTH, DeviceInfo.getScreenWidth());
-    ++TagCount;
+    ++tagCount;
     writeU16(wr, SCREEN_HEIGHT, DeviceInfo.getScreenHeight());
-    ++TagCount;
+    ++tagCount;
     writeU64(wr, MEMORY, DeviceInfo.getMemory());
-    ++TagCount;
+    ++tagCount;
     writeString(wr, MANUFACTURER, DeviceInfo.getManufacturer());
-    ++TagCount;
+    ++tagCount;
     writeString(wr, ANDROID_VERSION, String.valueOf(DeviceInfo.getAndroidVersion()));
-    ++TagCount;
+    ++tagCount;
     writeString(wr, PRODUCT_NAME, OrderInfo.getProductName());
-    ++TagCount;
-    writeU32(wr, PRODUTC_PRICE, (int) OrderInfo.getTotalFee());
-    ++TagCount;
+    ++tagCount;
+    writeU32(wr, PRODUCT_PRICE, (int) OrderInfo.getTotalFee());
+    ++tagCount;
     writeU64(wr, USER_ID, UserInfo.getUserId());
-    ++TagCount;
+    ++tagCount;
     writeString(wr, APP_USER, UserInfo.getExtend());
-    ++TagCount;
+    ++tagCount;
     writeString(wr, ORDER_ID, OrderInfo.getOrderId());
-    ++TagCount;
+    ++tagCount;
     writeU8(wr, YJ_PAY_TYPE, type);
-    ++TagCount;
+    ++tagCount;
     writeU32(wr, WEB_PAY_TYPE, subPayMethod);
-    ++TagCount;
-    writeU32(wr, PAY_ID, PayId);
-    ++TagCount;
+    ++tagCount;
+    writeU32(wr, PAY_ID, payId);
+    ++tagCount;
     writeString(wr, CALLBACK_URL, OrderInfo.getCallbackUrl());
-    ++TagCount;
+    ++tagCount;
 
     for (int slot = 0; slot < MAX_SIM_CARDS; ++slot) {
       int prefix = 0;
       if (slot > 0) {
-        prefix = 1 << 12;
+        prefix = UI_SIM_CARD_2;
       }
       if (AndroidUtils.getSimState(slot) == TelephonyManager.SIM_STATE_READY) {
         writeString(wr, prefix | UI_SIM_IMSI, AndroidUtils.getIMSI(slot));
-        ++TagCount;
+        ++tagCount;
         writeString(wr, prefix | UI_SIM_PLMN, AndroidUtils.getPLMN(slot));
-        ++TagCount;
-        String SCADDR = ScaddrHelper.getScaddr(AndroidUtils.getApplicationContext(), slot);
-        writeString(wr, prefix | UI_SIM_SCADDR, SCADDR);
-        ++TagCount;
+        ++tagCount;
+        String scaddr = ScaddrHelper.getScaddr(AndroidUtils.getApplicationContext(), slot);
+        writeString(wr, prefix | UI_SIM_SCADDR, scaddr);
+        ++tagCount;
       }
     }
     writeString(wr, SDK_ID, IUtils.getChannelId());
 
-    ++TagCount;
+    ++tagCount;
     writeU8(wr, TRADE_TYPE, OrderInfo.getOrderType());
-    ++TagCount;
+    ++tagCount;
 
 
     /*************************
      * Version control
      *
      */
-    writeU32(wr, TAG_PROTOCOL_VER, ProtocolVersion);
-    ++TagCount;
+    writeU32(wr, TAG_PROTOCOL_VER, PROTOCOL_VERSION);
+    ++tagCount;
     writeU32(wr, TAG_SUB_PAY_METHOD, subPayMethod);
-    ++TagCount;
+    ++tagCount;
     writeString(wr, TAG_APP_NAME, appNameString);
-    ++TagCount;
+    ++tagCount;
     writeU8(wr, TAG_PLATFORM, 2);
-    ++TagCount;
+    ++tagCount;
     writeU64(wr, TAG_GAME_ID, OrderInfo.getGameId());
-    ++TagCount;
+    ++tagCount;
     writeString(wr, TAG_CALLBACK_INFO, OrderInfo.getCallbackInfo());
-    ++TagCount;
+    ++tagCount;
     writeString(wr, TAG_LANGUAGE, NPConst.LANG);
-    ++TagCount;
+    ++tagCount;
     writeString(wr, TAG_PRODUCT_ID, OrderInfo.getProductId());
-    ++TagCount;
+    ++tagCount;
     writeString(wr, TAG_CURRENT_CY_TYPE, OrderInfo.getCurrentcyType());
-    ++TagCount;
+    ++tagCount;
 
-    wr.writeI16At(TagCount, offset_for_tag_count);
-
-
-    byte[] ScBytes;
-    ScBytes = wr.toByteArray();
+    wr.writeI16At(tagCount, tagCountOffset);
 
 
-    byte[] ScBytes1 = NPSDK.NPEncode(ScBytes);
-    PacketWriter wr1 = new PacketWriter();
-    wr1.writeI32(ScBytes.length);
-    wr1.write(ScBytes1);
-    ScBytes1 = wr1.toByteArray();
-    String pwd = Base64.encodeBase64URLSafeString(ScBytes1);
-    return pwd;
+    byte[] body = wr.toByteArray();
+
+
+    byte[] encoded = NPSDK.NPEncode(body);
+    PacketWriter out = new PacketWriter();
+    out.writeI32(body.length);
+    out.write(encoded);
+    encoded = out.toByteArray();
+    return Base64.encodeBase64URLSafeString(encoded);
   }
 }
