@@ -27,7 +27,7 @@ public class GooglePayActivity extends BaseActivity {
     static final int RC_REQUEST = 10001;
 
     // Product id of the item being bought
-    private static String SKU_GAS = "";
+    private static String sku = "";
 
     int mTank;
     private boolean isSuccess;
@@ -63,7 +63,7 @@ public class GooglePayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SKU_GAS = OrderInfo.getProductId();
+        sku = OrderInfo.getProductId();
         mHelper = NePayFragment.getHelper();
         if (NPConst.IS_GOOGLE_PAY_SETUP) {
             try {
@@ -82,7 +82,7 @@ public class GooglePayActivity extends BaseActivity {
                 }
 
                 LogHelper.log("payload++++++" + payload);
-                mHelper.launchPurchaseFlow(this, SKU_GAS, RC_REQUEST,
+                mHelper.launchPurchaseFlow(this, sku, RC_REQUEST,
                         mPurchaseFinishedListener, payload);
             } catch (IabHelper.IabAsyncInProgressException e) {
                 e.printStackTrace();
@@ -115,7 +115,7 @@ public class GooglePayActivity extends BaseActivity {
 
             Log.d(TAG, "Purchase successful.");
 
-            if (purchase.getSku().equals(SKU_GAS)) {
+            if (purchase.getSku().equals(sku)) {
                 // Consume the purchased item.
                 Log.d(TAG, "Purchase is gas. Starting gas consumption.");
                 try {
